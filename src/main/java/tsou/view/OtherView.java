@@ -303,7 +303,7 @@ public class OtherView extends BaseView {
         });
 		ll6.addView(getview(3, 7, 13, result, 194, 187, channelBeans));
 		setPadding(ll6, 15, 29, 29, 29);
-		
+		new CompanyInfo().execute();
 	}
 
 	@Override
@@ -439,6 +439,7 @@ public class OtherView extends BaseView {
 						.setAdapter((new GridAdapter8(getContext(), list1, 
 						lengthConvert(288),
 						lengthConvert(288))).setType(type, ""));
+				((LinearLayout) findViewById(R.id.ll7)).addView(view5);
 			}
 
 		}

@@ -1,0 +1,7 @@
+package tsou.lib.config;
+
+public class StaticConstant {
+
+	/** The screen width in px, set by the start. */
+	public static int sWidth;
+}
