@@ -140,7 +140,7 @@ public class HomeTest {
 
 	@Test
 	public void startWithoutServerShowsAnEmptyScreen() {
-		answers.clear();
+		server.stop(0);
 		start();
 		assertEquals(0, ((ViewGroup) home.findViewById(R.id.ll1)).getChildCount());
 	}

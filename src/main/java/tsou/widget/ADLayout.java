@@ -25,7 +25,7 @@ public class ADLayout extends FrameLayout {
 	private ViewPager mPager;
 	private TextView mTitle;
 	private LinearLayout mPoints;
-	private List<ADBean> mADs = new ArrayList<ADBean>();
+	private List<ADBean> mADs;
 
 	public ADLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
