@@ -158,7 +158,7 @@ public class OtherView extends BaseView {
 				.setAdapter((new GridAdapter(getContext(), cb.subList(
 				index, size),
 				lengthConvert(img_h), lengthConvert(img_w))).setType(result.msg, ""));
-		if(img_h == 290 && img_w == 110){
+		if(img_w == 290 && img_h == 110){
 			// Following setParams, -1 and -2 give MATCH_PARENT width and WRAP_CONTENT height.
 			setParams(mGridView4, -1, -2);
 		}
