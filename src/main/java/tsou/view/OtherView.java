@@ -337,7 +337,7 @@ public class OtherView extends BaseView {
 				// The list is cleared only after a non-empty body has arrived, so old items
 				// survive a reload that returns nothing.
 				list1.clear();
-				list1.addAll((List<ImageListBean>) gson.fromJson(
+				list1.addAll(gson.fromJson(
 						companyListString, listType));
 
 			}
@@ -395,7 +395,7 @@ public class OtherView extends BaseView {
 			}else{
 				holderView = (HolderView)convertView.getTag();
 			}
-			holderView.imageView.setImageURL(((ImageListBean) getItem(position)).getLogo());
+			holderView.imageView.setImageURL(getItem(position).getLogo());
 			convertView.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -473,12 +473,12 @@ public class OtherView extends BaseView {
 			}else{
 				holderView = (HolderView)convertView.getTag();
 			}
-			holderView.imageView.setBackgroundURL(((ChannelBean) getItem(position)).getLogo());
+			holderView.imageView.setBackgroundURL(getItem(position).getLogo());
 			convertView.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					ChannelBean bean = (ChannelBean) getItem(position);
+					ChannelBean bean = getItem(position);
 		            new Skip(mContext).skipToListActivity(bean);
 				}
 			});
