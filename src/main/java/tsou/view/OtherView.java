@@ -79,16 +79,15 @@ public class OtherView extends BaseView {
 		        SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 		        mWeatherDate.setText(df.format(new Date()));
 
-				Uri uri;
 				// getIdentifier returns 0 when no raw resource carries the logo name, and the URI
 				// then ends in "/0".
 				int resID = mContext.getResources().getIdentifier(
 						weatherJsonBean.getWeather0().getLogo(), "raw",
 						mContext.getPackageName());
-				uri = Uri.parse("android.resource://" + mContext.getPackageName()
+				Uri uri = Uri.parse("android.resource://" + mContext.getPackageName()
 						+ "/" + resID);
 				mWeatherImage.setImageURI(uri);
-				mWeatherImage.invalidate();;
+				mWeatherImage.invalidate();
 			}
 		});
 	}
@@ -146,7 +145,6 @@ public class OtherView extends BaseView {
 	private View getview(int num,int index, int size,AsyncResult<? extends TsouBean> result,int img_w,int img_h,List cb) {
 		View view4 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView mGridView4 = (MyGridView) view4.findViewById(R.id.gv_normal);
-		LinearLayout imagetop4 = (LinearLayout) view4.findViewById(R.id.ll_mygrid);
 		XImageView image7 = (XImageView) view4.findViewById(R.id.image0);
 		// A BitmapDrawable with no bitmap draws nothing, so pressed grid cells show no highlight.
 		mGridView4.setSelector(new BitmapDrawable(mContext.getResources()));
@@ -311,7 +309,6 @@ public class OtherView extends BaseView {
 		// Every view routed here must carry its ChannelBean as its tag; otherwise the cast fails
 		// or a null bean is passed on.
 		ChannelBean bean = (ChannelBean) v.getTag();
-		int id = v.getId();
         new Skip(mContext).skipToListActivity(bean);
 	}
 	
@@ -319,8 +316,7 @@ public class OtherView extends BaseView {
 	public void getInfo2() {
 
 		try {
-			String companyListString = null;
-			companyListString = Protocol.getInstance(mContext)
+			String companyListString = Protocol.getInstance(mContext)
 					.getJsonData(
 							ServersPort.getInstance().Pro_List("102267", 2));
 			// A null body, an empty body or "[]" leaves list1 with its previous contents, and so
@@ -351,7 +347,6 @@ public class OtherView extends BaseView {
 	private View getview2(int num,int index, int size,int img_w,int img_h,List<? extends TsouBean> cb) {
 		View view4 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView mGridView4 = (MyGridView) view4.findViewById(R.id.gv_normal);
-		LinearLayout imagetop4 = (LinearLayout) view4.findViewById(R.id.ll_mygrid);
 		XImageView image7 = (XImageView) view4.findViewById(R.id.image0);
 		mGridView4.setSelector(new BitmapDrawable(mContext.getResources()));
 		mGridView4.setNumColumns(num);
@@ -429,7 +424,6 @@ public class OtherView extends BaseView {
 			if (list1.size() > 0) {
 				View view5 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 				MyGridView mGridView5 = (MyGridView) view5.findViewById(R.id.gv_normal);
-				LinearLayout imagetop5 = (LinearLayout) view5.findViewById(R.id.ll_mygrid);
 				XImageView image8 = (XImageView) view5.findViewById(R.id.image0);
 				mGridView5.setSelector(new BitmapDrawable(mContext.getResources()));
 				mGridView5.setNumColumns(2);
@@ -546,8 +540,6 @@ public class OtherView extends BaseView {
 			holderView.time.setText("￥"+list1.get(position).getPrice2());
 
 			holderView.article.setText(list1.get(position).getNumsale()+"人购买");
-
-			list1.get(position).getChid();
 
 			convertView.setOnClickListener(new OnClickListener() {
 
