@@ -157,8 +157,7 @@ public class OtherView extends BaseView {
 				index, size),
 				lengthConvert(img_h), lengthConvert(img_w))).setType(result.msg, ""));
 		if(img_w == 290 && img_h == 110){
-			// Following setParams, -1 and -2 give MATCH_PARENT width and WRAP_CONTENT height.
-			setParams(mGridView4, -1, -2);
+			setParams(mGridView4, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		return view4;
 	}
