@@ -142,24 +142,24 @@ public class OtherView extends BaseView {
 	}
 	
 	 
-	private View getview(int num,int index, int size,AsyncResult<? extends TsouBean> result,int img_w,int img_h,List cb) {
-		View view4 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
-		MyGridView mGridView4 = (MyGridView) view4.findViewById(R.id.gv_normal);
-		XImageView image7 = (XImageView) view4.findViewById(R.id.image0);
+	private View getview(int num,int start, int end,AsyncResult<? extends TsouBean> result,int img_w,int img_h,List beans) {
+		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
+		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
+		XImageView image = (XImageView) view.findViewById(R.id.image0);
 		// A BitmapDrawable with no bitmap draws nothing, so pressed grid cells show no highlight.
-		mGridView4.setSelector(new BitmapDrawable(mContext.getResources()));
-		mGridView4.setNumColumns(num);
+		gridView.setSelector(new BitmapDrawable(mContext.getResources()));
+		gridView.setNumColumns(num);
 		// INVISIBLE, not GONE, so image0 still takes its space in the layout.
-		image7.setVisibility(View.INVISIBLE);
-		mGridView4
+		image.setVisibility(View.INVISIBLE);
+		gridView
 		
-				.setAdapter((new GridAdapter(getContext(), cb.subList(
-				index, size),
+				.setAdapter((new GridAdapter(getContext(), beans.subList(
+				start, end),
 				lengthConvert(img_h), lengthConvert(img_w))).setType(result.msg, ""));
 		if(img_w == 290 && img_h == 110){
-			setParams(mGridView4, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			setParams(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		return view4;
+		return view;
 	}
 	
 	// Scales a length from the 640px design width to the screen width
@@ -343,20 +343,20 @@ public class OtherView extends BaseView {
 
 	}
 	
-	private View getview2(int num,int index, int size,int img_w,int img_h,List<? extends TsouBean> cb) {
-		View view4 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
-		MyGridView mGridView4 = (MyGridView) view4.findViewById(R.id.gv_normal);
-		XImageView image7 = (XImageView) view4.findViewById(R.id.image0);
-		mGridView4.setSelector(new BitmapDrawable(mContext.getResources()));
-		mGridView4.setNumColumns(num);
-		image7.setVisibility(View.INVISIBLE); 
-		// The end index is clamped to cb.size(), unlike in getview. The start index is not
+	private View getview2(int num,int start, int end,int img_w,int img_h,List<? extends TsouBean> beans) {
+		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
+		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
+		XImageView image = (XImageView) view.findViewById(R.id.image0);
+		gridView.setSelector(new BitmapDrawable(mContext.getResources()));
+		gridView.setNumColumns(num);
+		image.setVisibility(View.INVISIBLE); 
+		// The end index is clamped to beans.size(), unlike in getview. The start index is not
 		// clamped, so a start past the end still throws.
-		mGridView4
-				.setAdapter((new CompanyGridAdapter(getContext(),cb.subList(
-				index, (size > cb.size() ? cb.size() : size)),
+		gridView
+				.setAdapter((new CompanyGridAdapter(getContext(),beans.subList(
+				start, (end > beans.size() ? beans.size() : end)),
 				lengthConvert(img_h), lengthConvert(img_w))).setType(null, ""));
-		return view4;
+		return view;
 	}
 
 	public class CompanyGridAdapter<T extends ImageListBean> extends TsouAdapter<T> {
@@ -421,18 +421,18 @@ public class OtherView extends BaseView {
 		protected void onPostExecute(final Void result) {
 			// Nothing is built when the fetch produced no items.
 			if (list1.size() > 0) {
-				View view5 = View.inflate(mContext, R.layout.multi_recommend_item0, null);
-				MyGridView mGridView5 = (MyGridView) view5.findViewById(R.id.gv_normal);
-				XImageView image8 = (XImageView) view5.findViewById(R.id.image0);
-				mGridView5.setSelector(new BitmapDrawable(mContext.getResources()));
-				mGridView5.setNumColumns(2);
-				image8.setVisibility(View.INVISIBLE); 
-				mGridView5
+				View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
+				MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
+				XImageView image = (XImageView) view.findViewById(R.id.image0);
+				gridView.setSelector(new BitmapDrawable(mContext.getResources()));
+				gridView.setNumColumns(2);
+				image.setVisibility(View.INVISIBLE); 
+				gridView
 						
 						.setAdapter((new GridAdapter8(getContext(), list1, 
 						lengthConvert(288),
 						lengthConvert(288))).setType(type, ""));
-				((LinearLayout) findViewById(R.id.ll7)).addView(view5);
+				((LinearLayout) findViewById(R.id.ll7)).addView(view);
 			}
 
 		}
