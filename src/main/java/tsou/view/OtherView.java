@@ -142,7 +142,7 @@ public class OtherView extends BaseView {
 	}
 	
 	 
-	private View getview(int num,int start, int end,AsyncResult<? extends TsouBean> result,int img_w,int img_h,List beans) {
+	private View getGridView(int num,int start, int end,AsyncResult<? extends TsouBean> result,int img_w,int img_h,List beans) {
 		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
 		XImageView image = (XImageView) view.findViewById(R.id.image0);
@@ -217,7 +217,7 @@ public class OtherView extends BaseView {
 	protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception {
 		type = result.msg;
 		// Precondition: result.list holds ChannelBean items and at least 13 of them, since ll6
-		// takes subList(7, 13) and the click listeners read indexes 5 and 6. getview does not
+		// takes subList(7, 13) and the click listeners read indexes 5 and 6. getGridView does not
 		// clamp, so a shorter list throws IndexOutOfBoundsException here.
 		channelBeans = (List<ChannelBean>) result.list;
 		typeAD();
@@ -238,12 +238,12 @@ public class OtherView extends BaseView {
 		setLLMargins(ll5, 0, 10, 0, 0);
 		
 		setPadding(ll1, 15, 15, 20, 20);
-		ll1.addView(getview(2, 0, 2, result, 290, 110, channelBeans));
+		ll1.addView(getGridView(2, 0, 2, result, 290, 110, channelBeans));
 		setParams(viewPager, 640, 240);
 		List<View> viewList = new ArrayList<View>();
 		// Both pages read channel 2's children, and the second page needs at least 7 of them.
-		viewList.add(getview(4, 0, 4, result, 160, 222, channelBeans.get(2).getSon()));
-		viewList.add(getview(4, 3, 7, result, 160, 222, channelBeans.get(2).getSon()));
+		viewList.add(getGridView(4, 0, 4, result, 160, 222, channelBeans.get(2).getSon()));
+		viewList.add(getGridView(4, 3, 7, result, 160, 222, channelBeans.get(2).getSon()));
 		ViewPagerAdapter adapter = new ViewPagerAdapter(viewList);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
@@ -282,7 +282,7 @@ public class OtherView extends BaseView {
 				
 			}
 		});
-		ll3.addView(getview(2, 3, 5, result, 320, 166, channelBeans));
+		ll3.addView(getGridView(2, 3, 5, result, 320, 166, channelBeans));
 
 		ll4.setOnClickListener(new OnClickListener() {
 
@@ -298,7 +298,7 @@ public class OtherView extends BaseView {
             	new Skip(mContext).skipToListActivity(channelBeans.get(6));
             }
         });
-		ll6.addView(getview(3, 7, 13, result, 194, 187, channelBeans));
+		ll6.addView(getGridView(3, 7, 13, result, 194, 187, channelBeans));
 		setPadding(ll6, 15, 29, 29, 29);
 		new CompanyInfo().execute();
 	}
@@ -343,14 +343,14 @@ public class OtherView extends BaseView {
 
 	}
 	
-	private View getview2(int num,int start, int end,int img_w,int img_h,List<? extends TsouBean> beans) {
+	private View getCompanyGridView(int num,int start, int end,int img_w,int img_h,List<? extends TsouBean> beans) {
 		View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 		MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
 		XImageView image = (XImageView) view.findViewById(R.id.image0);
 		gridView.setSelector(new BitmapDrawable(mContext.getResources()));
 		gridView.setNumColumns(num);
 		image.setVisibility(View.INVISIBLE); 
-		// The end index is clamped to beans.size(), unlike in getview. The start index is not
+		// The end index is clamped to beans.size(), unlike in getGridView. The start index is not
 		// clamped, so a start past the end still throws.
 		gridView
 				.setAdapter((new CompanyGridAdapter(getContext(),beans.subList(
