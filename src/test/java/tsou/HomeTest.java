@@ -246,12 +246,12 @@ public class HomeTest {
 		start();
 		ListAdapter products = grid(R.id.ll7).getAdapter();
 		answers.put(PRODUCTS, "[]");
-		view().getInfo2();
+		view().getCompanyInfo();
 		answers.clear();
-		view().getInfo2();
+		view().getCompanyInfo();
 		assertEquals(2, products.getCount());
 		answers.put(PRODUCTS, "[" + product("p9") + "]");
-		view().getInfo2();
+		view().getCompanyInfo();
 		assertEquals(1, products.getCount());
 		assertEquals("p9", ((ImageListBean) products.getItem(0)).getIid());
 	}

@@ -61,7 +61,7 @@ public class OtherView extends BaseView {
 	TextView mWeatherText;
 	ImageView mWeatherImage;
 	LinearLayout llItem2_1;
-	private List<ImageListBean> 				list1;
+	private List<ImageListBean> 				companyList;
 	private String type;
 
 	public OtherView(Context context) {
@@ -96,7 +96,7 @@ public class OtherView extends BaseView {
 	protected void initView() {
 		mContainer = inflate(R.layout.other_layout, null);
 		adLayout = (ADLayout) mContainer.findViewById(R.id.ad_lay);
-		list1=new ArrayList<ImageListBean>();
+		companyList=new ArrayList<ImageListBean>();
 	}
 	 
 	private void initData() {
@@ -312,15 +312,15 @@ public class OtherView extends BaseView {
 	}
 	
 	
-	public void getInfo2() {
+	public void getCompanyInfo() {
 
 		try {
 			String companyListString = Protocol.getInstance(mContext)
 					.getJsonData(
 							ServersPort.getInstance().Pro_List("102267", 2));
-			// A null body, an empty body or "[]" leaves list1 with its previous contents, and so
-			// does an AppException. A malformed body makes Gson throw JsonSyntaxException, which
-			// is not caught here.
+			// A null body, an empty body or "[]" leaves companyList with its previous contents, and
+			// so does an AppException. A malformed body makes Gson throw JsonSyntaxException,
+			// which is not caught here.
 			if (companyListString != null && !companyListString.equals("")
 					&& !companyListString.equals("[]")) {
 				Type listType = new TypeToken<ArrayList<ImageListBean>>() {
@@ -331,8 +331,8 @@ public class OtherView extends BaseView {
 
 				// The list is cleared only after a non-empty body has arrived, so old items
 				// survive a reload that returns nothing.
-				list1.clear();
-				list1.addAll(gson.fromJson(
+				companyList.clear();
+				companyList.addAll(gson.fromJson(
 						companyListString, listType));
 
 			}
@@ -394,11 +394,12 @@ public class OtherView extends BaseView {
 
 				@Override
 				public void onClick(View v) {
-					// Reads list1 by position rather than getItem, so the click opens the matching
-					// product only when this adapter's list begins at list1's first element.
-					String mChid = list1.get(position).getIid();
+					// Reads companyList by position rather than getItem, so the click opens the
+					// matching product only when this adapter's list begins at companyList's first
+					// element.
+					String mChid = companyList.get(position).getIid();
 					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
-							list1.get(position), list1.get(position));
+							companyList.get(position), companyList.get(position));
 				}
 			});
 			return convertView;
@@ -413,14 +414,14 @@ public class OtherView extends BaseView {
 		protected Void doInBackground(Void... params) {
 			// Runs the blocking fetch on the AsyncTask worker thread; onPostExecute then runs on
 			// the main thread.
-			getInfo2();
+			getCompanyInfo();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(final Void result) {
 			// Nothing is built when the fetch produced no items.
-			if (list1.size() > 0) {
+			if (companyList.size() > 0) {
 				View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
 				MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
 				XImageView image = (XImageView) view.findViewById(R.id.image0);
@@ -429,7 +430,7 @@ public class OtherView extends BaseView {
 				image.setVisibility(View.INVISIBLE); 
 				gridView
 						
-						.setAdapter((new GridAdapter8(getContext(), list1, 
+						.setAdapter((new GridAdapter8(getContext(), companyList, 
 						lengthConvert(288),
 						lengthConvert(288))).setType(type, ""));
 				((LinearLayout) findViewById(R.id.ll7)).addView(view);
@@ -526,7 +527,7 @@ public class OtherView extends BaseView {
 			}else{
 				holderView = (HolderView1) convertView.getTag();
 			}
-			String strTemp=list1.get(position).getLogo();
+			String strTemp=companyList.get(position).getLogo();
 
 			// The size is reapplied on every bind, unlike in the other adapters.
 			ViewGroup.LayoutParams layoutParams = holderView.imageView.getLayoutParams();
@@ -535,18 +536,18 @@ public class OtherView extends BaseView {
 			holderView.imageView.setLayoutParams(layoutParams);
 
 			holderView.imageView.setImageURL(strTemp);
-			holderView.title.setText(list1.get(position).getTitle());
-			holderView.time.setText("￥"+list1.get(position).getPrice2());
+			holderView.title.setText(companyList.get(position).getTitle());
+			holderView.time.setText("￥"+companyList.get(position).getPrice2());
 
-			holderView.article.setText(list1.get(position).getNumsale()+"人购买");
+			holderView.article.setText(companyList.get(position).getNumsale()+"人购买");
 
 			convertView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					String mChid = list1.get(position).getIid();
+					String mChid = companyList.get(position).getIid();
 					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
-							list1.get(position), list1.get(position));
+							companyList.get(position), companyList.get(position));
 				}
 			});
 
