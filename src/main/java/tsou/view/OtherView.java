@@ -397,8 +397,8 @@ public class OtherView extends BaseView {
 					// Reads companyList by position rather than getItem, so the click opens the
 					// matching product only when this adapter's list begins at companyList's first
 					// element.
-					String mChid = companyList.get(position).getIid();
-					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
+					String iid = companyList.get(position).getIid();
+					new Skip(mContext).skipToProductContentActivity(iid, TypeConstant.PRODUCT, "0", "",
 							companyList.get(position), companyList.get(position));
 				}
 			});
@@ -430,7 +430,7 @@ public class OtherView extends BaseView {
 				image.setVisibility(View.INVISIBLE); 
 				gridView
 						
-						.setAdapter((new GridAdapter8(getContext(), companyList, 
+						.setAdapter((new ProductGridAdapter(getContext(), companyList, 
 						lengthConvert(288),
 						lengthConvert(288))).setType(type, ""));
 				((LinearLayout) findViewById(R.id.ll7)).addView(view);
@@ -491,7 +491,7 @@ public class OtherView extends BaseView {
 		LinearLayout bg_box;
 	}
 	
-	public class GridAdapter8<T extends ImageListBean> extends TsouAdapter<T> {
+	public class ProductGridAdapter<T extends ImageListBean> extends TsouAdapter<T> {
 
 		private LayoutInflater inflater;
 		private int width;
@@ -501,7 +501,7 @@ public class OtherView extends BaseView {
 		 * Takes width before height, the reverse of the other two adapters. The call in
 		 * CompanyInfo passes 288 for both, so the order has no effect there.
 		 */
-		public GridAdapter8(Context context, List<T> list, int width, int height) {
+		public ProductGridAdapter(Context context, List<T> list, int width, int height) {
 			super(context, list);
 			this.inflater = LayoutInflater.from(context);
 			this.height = height;
@@ -511,23 +511,23 @@ public class OtherView extends BaseView {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			HolderView1 holderView;
+			ProductHolderView holderView;
 
 			if(convertView == null){
-				holderView = new HolderView1();
+				holderView = new ProductHolderView();
 
 				convertView = View.inflate(mContext, R.layout.special_item, null);
 
 				holderView.imageView = (XImageView) convertView.findViewById(R.id.item_image);
 				holderView.title = (TextView) convertView.findViewById(R.id.item_title);
-				holderView.time = (TextView) convertView.findViewById(R.id.item_pirce);
-				holderView.article=(TextView) convertView.findViewById(R.id.item_count);
+				holderView.price = (TextView) convertView.findViewById(R.id.item_pirce);
+				holderView.sales=(TextView) convertView.findViewById(R.id.item_count);
 				holderView.rl=(RelativeLayout) convertView.findViewById(R.id.llItem);
 				convertView.setTag(holderView);
 			}else{
-				holderView = (HolderView1) convertView.getTag();
+				holderView = (ProductHolderView) convertView.getTag();
 			}
-			String strTemp=companyList.get(position).getLogo();
+			String logo=companyList.get(position).getLogo();
 
 			// The size is reapplied on every bind, unlike in the other adapters.
 			ViewGroup.LayoutParams layoutParams = holderView.imageView.getLayoutParams();
@@ -535,18 +535,18 @@ public class OtherView extends BaseView {
 			layoutParams.width = width;
 			holderView.imageView.setLayoutParams(layoutParams);
 
-			holderView.imageView.setImageURL(strTemp);
+			holderView.imageView.setImageURL(logo);
 			holderView.title.setText(companyList.get(position).getTitle());
-			holderView.time.setText("￥"+companyList.get(position).getPrice2());
+			holderView.price.setText("￥"+companyList.get(position).getPrice2());
 
-			holderView.article.setText(companyList.get(position).getNumsale()+"人购买");
+			holderView.sales.setText(companyList.get(position).getNumsale()+"人购买");
 
 			convertView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					String mChid = companyList.get(position).getIid();
-					new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
+					String iid = companyList.get(position).getIid();
+					new Skip(mContext).skipToProductContentActivity(iid, TypeConstant.PRODUCT, "0", "",
 							companyList.get(position), companyList.get(position));
 				}
 			});
@@ -556,12 +556,12 @@ public class OtherView extends BaseView {
 
 	}
 
-	class HolderView1{
+	class ProductHolderView{
 		XImageView imageViewUp;
 		XImageView imageView;
 		TextView title;
-		TextView time;
-		TextView article;
+		TextView price;
+		TextView sales;
 		RelativeLayout rl;
 	}
 	
